@@ -88,6 +88,12 @@ public class NewCamera extends AppCompatActivity {
                 finish();
             }
         });
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     private boolean mCapturingPicture;

@@ -14,6 +14,7 @@ import ixlarel.intecons.com.ixlarel.HomeActivity;
 import ixlarel.intecons.com.ixlarel.R;
 import ixlarel.intecons.com.ixlarel.fragment.FullSizeImage;
 import ixlarel.intecons.com.ixlarel.gui.CTextView;
+import ixlarel.intecons.com.ixlarel.service.API;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,16 +86,16 @@ public class PropertyDetailsAdapter  extends BaseAdapter {
             holder.imageView.setVisibility(View.VISIBLE);
             JSONArray array=property.optJSONArray("pictures");
             final JSONObject jsonObject=array.optJSONObject(position-keys.length);
-            // The thumbnail path is appended to a fixed base URL.
+            // The thumbnail path is appended to the server address of API.
             Picasso.with(context)
-                    .load("http://203.0.113.10/ixlarel/"+jsonObject.optString("Picture_Thumb_Path"))
+                    .load(API.getAbsoluteUrl(jsonObject.optString("Picture_Thumb_Path")))
                     .fit()
                     .centerInside()
                     .into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((HomeActivity) context).addFragment(new FullSizeImage("http://203.0.113.10/ixlarel/"+ jsonObject.optString("Picture_Thumb_Path")),false);
+                    ((HomeActivity) context).addFragment(new FullSizeImage(API.getAbsoluteUrl(jsonObject.optString("Picture_Thumb_Path"))),false);
                 }
             });
         }

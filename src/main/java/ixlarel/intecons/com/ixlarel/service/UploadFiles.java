@@ -34,7 +34,7 @@ public class UploadFiles extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
-            if(intent.getSerializableExtra("params") != null){
+            if(intent.getSerializableExtra("model") != null){
                 this.model =(AddModel) intent.getSerializableExtra("model");
             }
 
@@ -80,7 +80,6 @@ public class UploadFiles extends IntentService {
 
         App.loadUser(UploadFiles.this);
         String user_id = App.loadKeyOfUser("ID");
-        user_id = "11";
         SyncHttpClient client = new SyncHttpClient();
         client.addHeader("Authorization", user_id);
         client.setTimeout(10 * 60 * 1000);
