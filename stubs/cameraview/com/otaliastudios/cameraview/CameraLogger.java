@@ -1,12 +1,10 @@
 /*
- * Stand-in for the CameraView library's 1.x API: the level of the library's log.
+ * Stand-in for the CameraView library's 1.x API: the library's log, which this stand-in doesn't
+ * write, so its level has no effect.
  */
 package com.otaliastudios.cameraview;
 
 public class CameraLogger {
-    static int level;
-
     public static void setLogLevel(int logLevel) {
-        level = logLevel;
     }
 }
