@@ -43,7 +43,7 @@ public class UploadFilesTest extends AppTestBase {
             @Override
             public Boolean call() {
                 Notification notification = shadowOf(manager).getNotification(1);
-                return "Upload complete".equals(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+                return notification != null && "Upload complete".equals(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             }
         });
         idle();
