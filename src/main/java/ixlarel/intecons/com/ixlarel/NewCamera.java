@@ -25,6 +25,7 @@ import ixlarel.intecons.com.ixlarel.util.CropHelper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,7 +84,10 @@ public class NewCamera extends AppCompatActivity {
                 if (imageList==null)
                     imageList=new ArrayList<>();
                 Intent i=new Intent();
-                i.putStringArrayListExtra("imagePath",imageList);
+                // Writer threads add to the list: the result holds a copy taken under its lock.
+                synchronized (imageList) {
+                    i.putStringArrayListExtra("imagePath",new ArrayList<>(imageList));
+                }
                 setResult(Activity.RESULT_OK,i);
                 finish();
             }
@@ -118,14 +122,19 @@ public class NewCamera extends AppCompatActivity {
 
                 try {
                     FileOutputStream fos = new FileOutputStream(pictureFile);
-                    // The picture is decoded to fit 1280x960 and re-encoded as JPEG at quality
-                    // 100.
-                    fos.write(resizeBitmap(data,1280,960,0));
-                    fos.close();
+                    try {
+                        // The picture is decoded to fit 1280x960 and re-encoded as JPEG at quality
+                        // 100.
+                        fos.write(resizeBitmap(data,1280,960,0));
+                    } finally {
+                        fos.close();
+                    }
                     // The path is listed only after write and close succeed; any exception leaves
                     // it out.
-                    imageList.add(pictureFile.getAbsolutePath());
-                    System.out.println("Images Are "+imageList);
+                    synchronized (imageList) {
+                        imageList.add(pictureFile.getAbsolutePath());
+                        System.out.println("Images Are "+imageList);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -166,8 +175,12 @@ public class NewCamera extends AppCompatActivity {
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File mediaFile;
-        mediaFile = new File(mediaStorageDir.getPath() + File.separator +
-                    "IMG_"+ timeStamp + ".jpg");
+        // A unique suffix keeps pictures of the same second apart.
+        try {
+            mediaFile = File.createTempFile("IMG_"+ timeStamp + "_", ".jpg", mediaStorageDir);
+        } catch (IOException e) {
+            return null;
+        }
 
 
         return mediaFile;

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +37,8 @@ public abstract class AppTestBase {
     public static final int[] SECOND_PAGE = {R.id.groundPool, R.id.livingAreas, R.id.diningAreas, R.id.washerSpace, R.id.age_roof, R.id.age_hvac, R.id.age_water_heater};
     protected Server server;
     protected CompanyServer company;
+    /** The controller of the last home(), so that a test can have the system recreate the screen. */
+    public static ActivityController<HomeActivity> homeController;
 
     @Before
     public void startServer() throws Exception {
@@ -101,29 +104,36 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Walks the four form steps with good values; returns the page shown next (LastPage). */
-    public static Fragment fillForm(HomeActivity home) {
-        View page = shown(home).getView();
+    /**
+     * Walks the four form steps of the last home() with good values, each step recreated first if
+     * asked; returns the page shown next (LastPage).
+     */
+    public static Fragment fillForm(boolean recreate) {
+        View page = step(recreate).getView();
         type(page.findViewById(R.id.address1), "12 Oak Street");
         type(page.findViewById(R.id.city), "Springfield");
         type(page.findViewById(R.id.zip), "12345");
         click(page.findViewById(R.id.next));
-        page = shown(home).getView();
+        page = step(recreate).getView();
         select(page, FIRST_PAGE, 1);
         select(page, new int[] {R.id.garageSize}, 2);
         click(page.findViewById(R.id.next));
-        page = shown(home).getView();
+        page = step(recreate).getView();
         select(page, SECOND_PAGE, 1);
         page.findViewById(R.id.isLand).findViewById(R.id.switchButton).performClick();
         click(page.findViewById(R.id.next));
-        page = shown(home).getView();
+        page = step(recreate).getView();
         select(page, new int[] {R.id.cMortgage}, 2);
         type(page.findViewById(R.id.eMortgage), "150000");
         type(page.findViewById(R.id.needsRepair), "Roof");
         type(page.findViewById(R.id.possibleUpgrades), "Kitchen");
         click(page.findViewById(R.id.three));
         click(page.findViewById(R.id.next));
-        return shown(home);
+        return step(recreate);
+    }
+
+    static Fragment step(boolean recreate) {
+        return shown(recreate ? recreate() : homeController.get());
     }
 
     /** A user of the stand-in's users.json, stored as a login stores it. */
@@ -135,7 +145,14 @@ public abstract class AppTestBase {
     public static HomeActivity home() {
         storeUser();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        idle();
+        return homeController.get();
+    }
+
+    /** Recreates the home screen as the system does on rotation; returns the new one. */
+    public static HomeActivity recreate() {
+        HomeActivity home = homeController.recreate().get();
         idle();
         return home;
     }

@@ -42,6 +42,9 @@ public class FirstPage extends Fragment {
     public static FirstPage getFirstPage(AddModel _model){
         FirstPage page = new FirstPage();
         page.model = _model;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("model", _model);
+        page.setArguments(arguments);
         return page;
     }
 
@@ -51,6 +54,7 @@ public class FirstPage extends Fragment {
         // The view is inflated only once, so reopening the fragment keeps the spinner selections
         // and does not add listeners again.
         if (view == null) {
+            model = (AddModel) getArguments().getSerializable("model");
             view = inflater.inflate(R.layout.fragment_first_page, container, false);
             labelGarageSpace = (CTextView) view.findViewById(R.id.labelGarageSpace);
             year = (Spinner) view.findViewById(R.id.year);

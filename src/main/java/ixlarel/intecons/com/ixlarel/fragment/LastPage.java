@@ -63,12 +63,16 @@ public class LastPage extends Fragment {
     public static LastPage getFirstPage(AddModel model){
         LastPage firstPage = new LastPage();
         firstPage.model = model;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("model", model);
+        firstPage.setArguments(arguments);
         return firstPage;
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         if (view == null) {
+            model = (AddModel) getArguments().getSerializable("model");
             view = inflater.inflate(R.layout.fragment_last_page, container, false);
             cAmount = (CEditText) view.findViewById(R.id.cAmount);
             eAmount = (CEditText) view.findViewById(R.id.eAmount);
@@ -82,6 +86,9 @@ public class LastPage extends Fragment {
                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1,
                         GridLayoutManager.HORIZONTAL, false);
 
+                // A page re-created by the system gets back the photos of each grid.
+                if (savedInstanceState != null && savedInstanceState.containsKey(String.valueOf(id)))
+                    recyclerView.imagePath.addAll(savedInstanceState.getStringArrayList(String.valueOf(id)));
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(imageRecylerAdapter);
                 imageRecylerAdapter.listener = new ImageRecylerAdapter.OnItemClickListener() {
@@ -93,6 +100,9 @@ public class LastPage extends Fragment {
                 };
                 recyclerViews.add(recyclerView);
             }
+            // The grid that the camera or the gallery is adding to.
+            if (savedInstanceState != null)
+                selectedRecyler = (MyRecyclerView) view.findViewById(savedInstanceState.getInt("selected"));
 
             view.findViewById(R.id.next).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,6 +115,15 @@ public class LastPage extends Fragment {
         cAmount.clearFocus();
         eAmount.clearFocus();
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        for (MyRecyclerView recyclerView : recyclerViews)
+            outState.putStringArrayList(String.valueOf(recyclerView.getId()), recyclerView.imagePath);
+        if (selectedRecyler != null)
+            outState.putInt("selected", selectedRecyler.getId());
     }
     void saveInfo(){
         if(cAmount.isEmpty() || eAmount.isEmpty() || eRepairAmount.isEmpty()){
@@ -271,6 +290,9 @@ public class LastPage extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 ProgressBar.hideProgress();
+                // A page that has left its screen meanwhile shows nothing.
+                if (getActivity() == null)
+                    return;
                 JSONObject jsonObject = App.getJson(new String(responseBody));
                 if(jsonObject.optString("status").equals("TRUE")){
                     App.showAlert(getActivity() , jsonObject.optString("msg") );

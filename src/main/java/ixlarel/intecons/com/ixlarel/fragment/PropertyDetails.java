@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import ixlarel.intecons.com.ixlarel.Adapters.PropertyDetailsAdapter;
+import ixlarel.intecons.com.ixlarel.App;
 import ixlarel.intecons.com.ixlarel.R;
 
 import org.json.JSONObject;
@@ -31,6 +32,8 @@ public class PropertyDetails extends Fragment {
                              Bundle savedInstanceState) {
 
         if (view == null){
+            // PropretyList hands the property on in the arguments too, so a re-created page has it.
+            property = App.getJson(getArguments().getString("property"));
             view = inflater.inflate(R.layout.fragment_property_details, container, false);
             listView = (ListView) view.findViewById(R.id.listView);
             PropertyDetailsAdapter adapter = new PropertyDetailsAdapter(getActivity(), property , keys);

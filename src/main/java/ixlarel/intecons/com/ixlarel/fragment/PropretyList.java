@@ -41,6 +41,9 @@ public class PropretyList extends Fragment {
 
                     PropertyDetails propertyDetails = new PropertyDetails();
                     propertyDetails.property = properties.optJSONObject(i);
+                    Bundle arguments = new Bundle();
+                    arguments.putString("property", propertyDetails.property.toString());
+                    propertyDetails.setArguments(arguments);
                     ((HomeActivity)getActivity()).addFragment(propertyDetails , false);
 
                 }
@@ -59,6 +62,9 @@ public class PropretyList extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 ProgressBar.hideProgress();
+                // A list that has left its screen meanwhile shows nothing.
+                if (getActivity() == null)
+                    return;
                 JSONObject jsonObject = App.getJson(new String(responseBody));
                 if(jsonObject.optString("status").equals("TRUE")){
                     properties = jsonObject.optJSONArray("property");
@@ -72,6 +78,8 @@ public class PropretyList extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ProgressBar.hideProgress();
+                if (getActivity() == null)
+                    return;
                 App.showAlert(getActivity() , error.getMessage());
 
             }

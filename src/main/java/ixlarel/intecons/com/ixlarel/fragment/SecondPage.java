@@ -28,12 +28,15 @@ import java.util.Arrays;
 public class SecondPage extends Fragment implements CompoundButton.OnCheckedChangeListener{
 
     /**
-     * The model lives only in a field, not in the arguments Bundle, so a fragment re-created by
-     * the system starts with a null model.
+     * The model is kept in the arguments Bundle too, so a fragment re-created by the system gets
+     * it back.
      */
     public static SecondPage getFirstPage(AddModel model) {
         SecondPage secondPage=new SecondPage();
         secondPage.model=model;
+        Bundle arguments=new Bundle();
+        arguments.putSerializable("model",model);
+        secondPage.setArguments(arguments);
         return secondPage;
     }
     View view;
@@ -74,6 +77,7 @@ public class SecondPage extends Fragment implements CompoundButton.OnCheckedChan
         // array and adapters are built only on the first pass.
         if(view==null)
         {
+            model=(AddModel)getArguments().getSerializable("model");
             view=inflater.inflate(R.layout.fragment_second_page,container,false);
             // Each row must contain R.id.text and R.id.switchButton; a missing child throws a
             // NullPointerException.

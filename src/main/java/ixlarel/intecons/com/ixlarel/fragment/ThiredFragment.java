@@ -30,6 +30,9 @@ public class ThiredFragment extends Fragment {
     public static ThiredFragment getFirstPage(AddModel model) {
         ThiredFragment thiredFragment=new ThiredFragment();
         thiredFragment.model=model;
+        Bundle arguments=new Bundle();
+        arguments.putSerializable("model",model);
+        thiredFragment.setArguments(arguments);
         return thiredFragment;
     }
     AddModel model;
@@ -52,6 +55,7 @@ public class ThiredFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if(view==null)
         {
+            model=(AddModel)getArguments().getSerializable("model");
             view=inflater.inflate(R.layout.fragment_thired,container,false);
             cmortage=(Spinner)view.findViewById(R.id.cMortgage);
             eMortgage=(CEditText)view.findViewById(R.id.eMortgage);

@@ -34,6 +34,7 @@ public class ProgressBar {
         if(dialog != null) {
             isShowing = false;
             dialog.cancel();
+            dialog = null;
         }
     }
 }

@@ -24,7 +24,7 @@ public class FormTest extends AppTestBase {
     public void fourStepsFillTheModel() {
         HomeActivity home = home();
         assertEquals("agent", ((AddAddress) shown(home)).agentName.realText());
-        AddModel model = ((LastPage) fillForm(home)).model;
+        AddModel model = ((LastPage) fillForm(false)).model;
         assertEquals("12 Oak Street", model.Address_One);
         assertEquals("Springfield", model.City);
         assertEquals("agent", model.Agent_Name);
@@ -81,6 +81,16 @@ public class FormTest extends AppTestBase {
         click(page.findViewById(R.id.next));
         assertEquals("Please fill all fields first.", alert());
         assertTrue(shown(home) instanceof ThiredFragment);
+    }
+
+    @Test
+    public void recreatedStepsKeepTheirModel() {
+        home();
+        AddModel model = ((LastPage) fillForm(true)).model;
+        assertEquals("12 Oak Street", model.Address_One);
+        assertEquals("2", model.Garage_Space);
+        assertEquals("Yes", model.Island);
+        assertEquals("3", model.Overall_Condition);
     }
 
     @Test

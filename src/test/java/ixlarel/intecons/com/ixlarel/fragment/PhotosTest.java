@@ -4,6 +4,7 @@ import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,17 +98,19 @@ public class PhotosTest extends AppTestBase {
         field.setAccessible(true);
         final List<?> taken = (List<?>) field.get(newCamera);
         click(newCamera.findViewById(R.id.ok));
+        click(newCamera.findViewById(R.id.ok));
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return taken.size() == 1;
+                return taken.size() == 2;
             }
         });
         click(newCamera.findViewById(R.id.done));
         ShadowActivity shadow = shadowOf(newCamera);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         ArrayList<String> paths = shadow.getResultIntent().getStringArrayListExtra("imagePath");
-        assertEquals(1, paths.size());
+        assertEquals(2, paths.size());
+        assertNotEquals(paths.get(0), paths.get(1));
         assertTrue(paths.get(0).contains("/MyCameraApp/"));
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
@@ -118,7 +121,7 @@ public class PhotosTest extends AppTestBase {
 
         shadowOf(home).receiveResult(camera, Activity.RESULT_OK, shadow.getResultIntent());
         assertEquals(paths, kitchen.imagePath);
-        assertEquals(2, kitchen.getAdapter().getItemCount());
+        assertEquals(3, kitchen.getAdapter().getItemCount());
     }
 
     @Test

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,6 +33,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,7 +63,7 @@ public class SubmitTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
         HomeActivity home = home();
         AddAddress first = (AddAddress) shown(home);
-        LastPage page = (LastPage) fillForm(home);
+        LastPage page = (LastPage) fillForm(false);
         File entry = PhotosTest.picture("entry.jpg");
         PhotosTest.pick(home, page, R.id.entry, entry);
         PhotosTest.pick(home, page, R.id.kitchen, PhotosTest.picture("kitchen.jpg"));
@@ -117,6 +122,30 @@ public class SubmitTest extends AppTestBase {
         assertEquals("Unknown user.", alert());
     }
 
+    @Test
+    public void recreatedLastPageKeepsItsFormAndPhotos() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
+        HomeActivity home = home();
+        AddModel model = new AddModel();
+        model.Address_One = "12 Oak Street";
+        home.addFragment(LastPage.getFirstPage(model), false);
+        PhotosTest.pick(home, (LastPage) shown(home), R.id.entry, PhotosTest.picture("entry.jpg"));
+        PhotosTest.choose((LastPage) shown(home), R.id.kitchen, 1);
+        home = recreate();
+        LastPage page = (LastPage) shown(home);
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("pictures", Uri.fromFile(PhotosTest.picture("kitchen.jpg"))));
+        page.onActivityResult(page.REQUEST_CODE_PICKER, Activity.RESULT_OK, picked);
+        prices(page.getView(), "30000");
+        click(page.getView().findViewById(R.id.next));
+        recreate();
+        awaitReply();
+
+        JSONObject property = submitted("1").getJSONObject(0);
+        assertEquals("12 Oak Street", property.getString("Address_One"));
+        assertEquals(2, property.getJSONArray("pictures").length());
+    }
+
     /** Submits a property for the user straight to the server. */
     void submit(String userId, String address, File picture) throws Exception {
         RequestParams params = new RequestParams();
@@ -150,8 +179,14 @@ public class SubmitTest extends AppTestBase {
         submit("1", "3 Pine Lane", picture);
         HomeActivity home = home();
         shadowOf(home).clickMenuItem(R.id.show);
-        awaitReply();
-        ListView list = (ListView) shown(home).getView().findViewById(R.id.listView);
+        home = recreate();
+        final ListView list = (ListView) shown(home).getView().findViewById(R.id.listView);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
         ListAdapter adapter = list.getAdapter();
         assertEquals(2, adapter.getCount());
         View row = adapter.getView(1, null, list);
@@ -159,6 +194,7 @@ public class SubmitTest extends AppTestBase {
         assertEquals("Springfield, 12345", text(row, R.id.city).getText().toString());
 
         list.performItemClick(row, 1, 0);
+        home = recreate();
         PropertyDetails details = (PropertyDetails) shown(home);
         adapter = details.listView.getAdapter();
         assertEquals(details.keys.length + 1, adapter.getCount());
@@ -169,6 +205,7 @@ public class SubmitTest extends AppTestBase {
         assertEquals(View.GONE, row.findViewById(R.id.container).getVisibility());
 
         click(row.findViewById(R.id.image_view));
+        home = recreate();
         String path = submitted("1").getJSONObject(1).getJSONArray("pictures").getJSONObject(0).getString("Picture_Thumb_Path");
         assertEquals(API.getAbsoluteUrl(path), ((FullSizeImage) shown(home)).url);
         assertArrayEquals(Files.readAllBytes(picture.toPath()), download(path));
