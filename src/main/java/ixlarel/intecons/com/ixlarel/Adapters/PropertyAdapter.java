@@ -19,8 +19,8 @@ public class PropertyAdapter  extends BaseAdapter {
     JSONArray property;
     Context context;
     LayoutInflater inflater;
-    public PropertyAdapter(Context c,JSONArray notes){
-        this.property=notes;
+    public PropertyAdapter(Context c,JSONArray properties){
+        this.property=properties;
         this.context=c;
 
         inflater = ( LayoutInflater )context.

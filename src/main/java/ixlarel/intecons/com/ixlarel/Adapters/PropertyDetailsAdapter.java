@@ -28,10 +28,10 @@ public class PropertyDetailsAdapter  extends BaseAdapter {
     Context context;
     LayoutInflater inflater;
     String []keys;
-    public PropertyDetailsAdapter(Context c, JSONObject notes, String []key){
-        this.property=notes;
+    public PropertyDetailsAdapter(Context c, JSONObject property, String []keys){
+        this.property=property;
         this.context=c;
-        this.keys=key;
+        this.keys=keys;
         inflater = ( LayoutInflater )context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -168,7 +168,7 @@ public class FirstPage extends Fragment {
         }
         // SecondPage is built once and reused, so it keeps its state and shares this model.
         if (secondPage == null)
-            secondPage = SecondPage.getFirstPage(model);
+            secondPage = SecondPage.getSecondPage(model);
 
         ((HomeActivity)getActivity()).addFragment(secondPage, false);
 

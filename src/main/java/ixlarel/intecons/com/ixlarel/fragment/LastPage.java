@@ -60,13 +60,13 @@ public class LastPage extends Fragment {
     ArrayList<MyRecyclerView> recyclerViews = new ArrayList<>();
     AddModel model;
 
-    public static LastPage getFirstPage(AddModel model){
-        LastPage firstPage = new LastPage();
-        firstPage.model = model;
+    public static LastPage getLastPage(AddModel model){
+        LastPage lastPage = new LastPage();
+        lastPage.model = model;
         Bundle arguments = new Bundle();
         arguments.putSerializable("model", model);
-        firstPage.setArguments(arguments);
-        return firstPage;
+        lastPage.setArguments(arguments);
+        return lastPage;
     }
 
     @Override
@@ -189,7 +189,7 @@ public class LastPage extends Fragment {
                         .withIcon(R.mipmap.ic_launcher)
                         .build();
         MultiplePermissionsListener appPermissionListener = new AppPermissionListener(this);
-        MultiplePermissionsListener locationListener = new CompositeMultiplePermissionsListener(appPermissionListener, dialogMultiplePermissionsListener);
+        MultiplePermissionsListener compositeListener = new CompositeMultiplePermissionsListener(appPermissionListener, dialogMultiplePermissionsListener);
 
         Dexter.withActivity(getActivity())
                 .withPermissions(
@@ -197,7 +197,7 @@ public class LastPage extends Fragment {
                         Manifest.permission.READ_EXTERNAL_STORAGE ,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                .withListener(locationListener)
+                .withListener(compositeListener)
                 .check();
     }
 
@@ -238,11 +238,11 @@ public class LastPage extends Fragment {
             public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
             }
         };
-        PermissionListener locationListener = new CompositePermissionListener(appPermissionListener, dialogPermissionListener);
+        PermissionListener compositeListener = new CompositePermissionListener(appPermissionListener, dialogPermissionListener);
 
         Dexter.withActivity(getActivity())
                 .withPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .withListener(locationListener)
+                .withListener(compositeListener)
                 .check();
 
     }

@@ -31,7 +31,7 @@ public class SecondPage extends Fragment implements CompoundButton.OnCheckedChan
      * The model is kept in the arguments Bundle too, so a fragment re-created by the system gets
      * it back.
      */
-    public static SecondPage getFirstPage(AddModel model) {
+    public static SecondPage getSecondPage(AddModel model) {
         SecondPage secondPage=new SecondPage();
         secondPage.model=model;
         Bundle arguments=new Bundle();
@@ -86,8 +86,8 @@ public class SecondPage extends Fragment implements CompoundButton.OnCheckedChan
                 View view_child=view.findViewById(ids[i]);
                 CTextView textView=(CTextView)view_child.findViewById(R.id.text);
                 textView.setText(arrayString[i]);
-                SwitchCompat showOnSign=(SwitchCompat)view_child.findViewById(R.id.switchButton);
-                showOnSign.setOnCheckedChangeListener(this);
+                SwitchCompat switchButton=(SwitchCompat)view_child.findViewById(R.id.switchButton);
+                switchButton.setOnCheckedChangeListener(this);
             }
 
             array=new ArrayList<>();
@@ -168,7 +168,7 @@ public class SecondPage extends Fragment implements CompoundButton.OnCheckedChan
         // and its cached view.
         if(thiredFragment==null)
         {
-            thiredFragment=ThiredFragment.getFirstPage(model);
+            thiredFragment=ThiredFragment.getThiredFragment(model);
         }
         ((HomeActivity)getActivity()).addFragment(thiredFragment,false);
     }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class ThiredFragment extends Fragment {
 
-    public static ThiredFragment getFirstPage(AddModel model) {
+    public static ThiredFragment getThiredFragment(AddModel model) {
         ThiredFragment thiredFragment=new ThiredFragment();
         thiredFragment.model=model;
         Bundle arguments=new Bundle();
@@ -147,7 +147,7 @@ public class ThiredFragment extends Fragment {
         // Created once and reused with the same model.
         if(lastPage==null)
         {
-            lastPage=LastPage.getFirstPage(model);
+            lastPage=LastPage.getLastPage(model);
         }
         ((HomeActivity)getActivity()).addFragment(lastPage,false);
     }

@@ -61,7 +61,7 @@ public class FormTest extends AppTestBase {
         assertEquals("Please fill all fields first.", alert());
         assertTrue(shown(home) instanceof FirstPage);
 
-        home.addFragment(SecondPage.getFirstPage(model), false);
+        home.addFragment(SecondPage.getSecondPage(model), false);
         page = shown(home).getView();
         select(page, SECOND_PAGE, 1);
         select(page, new int[] {R.id.age_roof}, 0);
@@ -69,7 +69,7 @@ public class FormTest extends AppTestBase {
         assertEquals("Please fill all fields first.", alert());
         assertTrue(shown(home) instanceof SecondPage);
 
-        home.addFragment(ThiredFragment.getFirstPage(model), false);
+        home.addFragment(ThiredFragment.getThiredFragment(model), false);
         page = shown(home).getView();
         type(page.findViewById(R.id.eMortgage), "150000");
         type(page.findViewById(R.id.needsRepair), "Roof");
@@ -115,7 +115,7 @@ public class FormTest extends AppTestBase {
     public void starRowLightsStarsUpToIt() {
         HomeActivity home = home();
         AddModel model = new AddModel();
-        home.addFragment(ThiredFragment.getFirstPage(model), false);
+        home.addFragment(ThiredFragment.getThiredFragment(model), false);
         ThiredFragment page = (ThiredFragment) shown(home);
         assertEquals("1", model.Overall_Condition);
         click(page.getView().findViewById(R.id.four));

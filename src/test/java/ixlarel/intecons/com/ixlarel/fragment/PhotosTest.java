@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class PhotosTest extends AppTestBase {
 
     static LastPage lastPage(HomeActivity home) {
-        home.addFragment(LastPage.getFirstPage(new AddModel()), false);
+        home.addFragment(LastPage.getLastPage(new AddModel()), false);
         return (LastPage) shown(home);
     }
 

@@ -94,7 +94,7 @@ public class SubmitTest extends AppTestBase {
     @Test
     public void missingPriceAlertsAndPostsNothing() {
         HomeActivity home = home();
-        home.addFragment(LastPage.getFirstPage(new AddModel()), false);
+        home.addFragment(LastPage.getLastPage(new AddModel()), false);
         View page = shown(home).getView();
         prices(page, " ");
         click(page.findViewById(R.id.next));
@@ -107,7 +107,7 @@ public class SubmitTest extends AppTestBase {
     public void refusalsShowTheServersMessage() throws Exception {
         HomeActivity home = home();
         LocalDB.saveStringPreferences(LocalDB.kUserInfo, "{\"ID\":\"9\",\"User_Name\":\"nobody\"}", home);
-        home.addFragment(LastPage.getFirstPage(new AddModel()), false);
+        home.addFragment(LastPage.getLastPage(new AddModel()), false);
         View page = shown(home).getView();
         prices(page, "30000");
         click(page.findViewById(R.id.next));
@@ -128,7 +128,7 @@ public class SubmitTest extends AppTestBase {
         HomeActivity home = home();
         AddModel model = new AddModel();
         model.Address_One = "12 Oak Street";
-        home.addFragment(LastPage.getFirstPage(model), false);
+        home.addFragment(LastPage.getLastPage(model), false);
         PhotosTest.pick(home, (LastPage) shown(home), R.id.entry, PhotosTest.picture("entry.jpg"));
         PhotosTest.choose((LastPage) shown(home), R.id.kitchen, 1);
         home = recreate();
