@@ -5,6 +5,9 @@
 package com.otaliastudios.cameraview;
 
 public class CameraLogger {
+    public static final int LEVEL_VERBOSE = 0;
+    public static final int LEVEL_ERROR = 3;
+
     public static void setLogLevel(int logLevel) {
     }
 }

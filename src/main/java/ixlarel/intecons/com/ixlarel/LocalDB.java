@@ -23,8 +23,7 @@ public class LocalDB {
         SharedPreferences sharedPreferences;
         sharedPreferences=c.getSharedPreferences(c.getString(R.string.app_name), Context.MODE_PRIVATE);
         // A missing key yields an empty string, never null.
-        String str = sharedPreferences.getString(key,"");
-        return str;
+        return sharedPreferences.getString(key,"");
     }
 
     public static void removeStringPreference(String key,Context c){

@@ -46,8 +46,8 @@ public class NewCamera extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_new_camera);
-        CameraLogger.setLogLevel(0);
-        CameraLogger.setLogLevel(3);
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_ERROR);
         btn_capture = (ImageView)findViewById(R.id.ok);
         btn_ok =  (Button) findViewById(R.id.done);
         btn_cancel =  (Button) findViewById(R.id.cancel);

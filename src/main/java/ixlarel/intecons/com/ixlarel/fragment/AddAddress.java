@@ -36,8 +36,7 @@ public class AddAddress extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuInflater mInflater = inflater;
-        mInflater.inflate(R.menu.menu, menu);
+        inflater.inflate(R.menu.menu, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
